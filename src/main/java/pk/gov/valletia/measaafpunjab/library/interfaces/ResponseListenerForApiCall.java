@@ -1,0 +1,14 @@
+package pk.gov.valletia.measaafpunjab.library.interfaces;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Volley failures go to onError, and the raw response body goes to onSuccess.
+ */
+public interface ResponseListenerForApiCall
+{
+
+	void onError(VolleyError volleyError);
+
+	void onSuccess(String response);
+}

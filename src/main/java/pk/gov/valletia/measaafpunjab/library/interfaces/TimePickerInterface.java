@@ -1,0 +1,9 @@
+package pk.gov.valletia.measaafpunjab.library.interfaces;
+
+/**
+ * pickerID is returned as given, so one listener can serve several pickers.
+ */
+public interface TimePickerInterface
+{
+	void onTimePicked(String pickerID, String displayDate);
+}
