@@ -1,6 +1,7 @@
 package pk.gov.valletia.measaafpunjab;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
 import pk.gov.valletia.measaafpunjab.library.utils.Constants;
 import pk.gov.valletia.measaafpunjab.model.City;
 import pk.gov.valletia.measaafpunjab.model.Facility;
+import pk.gov.valletia.measaafpunjab.model.UserInfo;
 import pk.gov.valletia.measaafpunjab.model.FacilityAPIResponse;
 import pk.gov.valletia.measaafpunjab.model.Zone;
 
@@ -402,7 +404,7 @@ public class ActivityRosterTab extends BaseActivity {
                 Toast.makeText(context, getResources().getString(R.string.error_goto_loc_facility), Toast.LENGTH_SHORT).show();
             } else {
                 Facility facility = arrayListFacilities.get(spinnerMeaFacilities.getSelectedItemPosition());
-                gotoLocationProceed(facility);
+                gotoLocationProceed(context, facility);
             }
         } else {
             if (spinnerFacilityName.getSelectedItemPosition() == 0) {
@@ -410,12 +412,12 @@ public class ActivityRosterTab extends BaseActivity {
             } else {
                 Facility facility = arrayListFacilities.get(spinnerFacilityName.getSelectedItemPosition());
 
-                gotoLocationProceed(facility);
+                gotoLocationProceed(context, facility);
             }
         }
     }
 
-    private void gotoLocationProceed(Facility facility) {
+    static void gotoLocationProceed(Context context, Facility facility) {
         // The start/end route URL is the fallback. It is used only when the facility has no single
         // lat-long.
         String url = "http://maps.google.com/maps?saddr=" + facility.getLocStartLatLong() + "&daddr=" + facility.getLocEndLatLong();
@@ -434,8 +436,8 @@ public class ActivityRosterTab extends BaseActivity {
         // it is absent. The toast shows instead of the start failing.
         intent.setPackage("com.google.android.apps.maps");
 
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, "No Google Maps Application Installed", Toast.LENGTH_SHORT).show();
         }
@@ -449,7 +451,7 @@ public class ActivityRosterTab extends BaseActivity {
             } else {
                 // The daily limit is checked only once a facility is chosen, so the placeholder
                 // case shows the selection error first.
-                if (isCountLessThanMaxCount()) {
+                if (isCountLessThanMaxCount(context, userInfo)) {
                     Facility facility = arrayListFacilities.get(spinnerMeaFacilities.getSelectedItemPosition());
                     Intent intent = new Intent(context, ActivityScoreCard.class);
                     intent.putExtra("facility", facility);
@@ -460,7 +462,7 @@ public class ActivityRosterTab extends BaseActivity {
             if (spinnerFacilityName.getSelectedItemPosition() == 0) {
                 Toast.makeText(context, getResources().getString(R.string.error_goto_loc_facility), Toast.LENGTH_SHORT).show();
             } else {
-                if (isCountLessThanMaxCount()) {
+                if (isCountLessThanMaxCount(context, userInfo)) {
                     Facility facility = arrayListFacilities.get(spinnerFacilityName.getSelectedItemPosition());
                     Intent intent = new Intent(context, ActivityScoreCard.class);
                     intent.putExtra("facility", facility);
@@ -480,7 +482,7 @@ public class ActivityRosterTab extends BaseActivity {
      * fixed limit of 5, so counts 0 to 4 pass. MEA users get their allowed roster count, so an
      * allowance of 0 always shows the error dialog.
      */
-    private boolean isCountLessThanMaxCount() {
+    static boolean isCountLessThanMaxCount(Context context, UserInfo userInfo) {
         int countToday = AppPreference.getInstance().getInt("today_count",0);
 
         if(userInfo.isPmo()){
@@ -488,8 +490,8 @@ public class ActivityRosterTab extends BaseActivity {
                 return true;
             } else {
                 AlertDialogs.getInstance().showDialogOK(context,
-                        getResources().getString(R.string.error),
-                        getResources().getString(R.string.count_check_error), null, false);
+                        context.getResources().getString(R.string.error),
+                        context.getResources().getString(R.string.count_check_error), null, false);
                 return false;
             }
         }else{
@@ -497,8 +499,8 @@ public class ActivityRosterTab extends BaseActivity {
                 return true;
             } else {
                 AlertDialogs.getInstance().showDialogOK(context,
-                        getResources().getString(R.string.error),
-                        getResources().getString(R.string.count_check_error), null, false);
+                        context.getResources().getString(R.string.error),
+                        context.getResources().getString(R.string.count_check_error), null, false);
                 return false;
             }
         }

@@ -26,7 +26,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.orm.SugarRecord;
-import com.orm.helper.ManifestHelper;
+import com.orm.util.ManifestHelper;
 
 import org.acra.ACRA;
 
@@ -90,7 +90,7 @@ public class ActivitySplash  extends BaseActivity {
 
     // Resets the cached download flags when the local database version has increased
     private void checkVersion() {
-        int versionServer = ManifestHelper.getDatabaseVersion();
+        int versionServer = ManifestHelper.getDatabaseVersion(context);
         // With the default of 2, a fresh install resets only when the database version is above 2.
         // Clearing both flags forces the next run to download and save facilities and questions
         // again.

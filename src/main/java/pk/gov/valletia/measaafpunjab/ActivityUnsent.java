@@ -32,6 +32,7 @@ import pk.gov.valletia.measaafpunjab.library.server.VolleyMultipartRequest;
 import pk.gov.valletia.measaafpunjab.library.utils.AlertDialogs;
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
 import pk.gov.valletia.measaafpunjab.library.utils.Constants;
+import pk.gov.valletia.measaafpunjab.library.utils.ImageUtils;
 import pk.gov.valletia.measaafpunjab.model.ApiResponse;
 import pk.gov.valletia.measaafpunjab.model.UnsentData;
 
@@ -112,7 +113,7 @@ public class ActivityUnsent extends BaseActivity {
         HashMap<String, VolleyMultipartRequest.DataPart> pictures = new HashMap<>();
         // Entries without an image are sent with no file part.
         if (unsentData.getImageArray() != null) {
-            pictures.put("picture", new VolleyMultipartRequest.DataPart("picture.jpg", unsentData.getImageArray()));
+            pictures.put("picture", new VolleyMultipartRequest.DataPart("picture.jpg", ImageUtils.convertToByteArray(unsentData.getImageArray())));
         }
 
         HashMap<String, String> headers = new HashMap<>();

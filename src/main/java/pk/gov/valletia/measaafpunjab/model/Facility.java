@@ -433,7 +433,7 @@ public class Facility extends SugarRecord implements SpinnerInterface , Serializ
 
     public static int getSavedFacilitiesCount(){
         // Sugar returns the count as a long, and it is narrowed to int here.
-        return (int)Facility.count(Facility.class, "is_already_saved=?", "1");
+        return (int)Facility.count(Facility.class, "is_already_saved=?", new String[]{"1"});
     }
 
     public static void deleteNonVisitedFacilitiesOfZone(int locDistrictIdFk, int locZoneIdFk){

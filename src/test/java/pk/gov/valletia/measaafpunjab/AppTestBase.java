@@ -1,0 +1,151 @@
+package pk.gov.valletia.measaafpunjab;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import pk.gov.valletia.measaafpunjab.library.server.CustomVolleyRequestQueue;
+import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
+import server.ApiServer;
+
+/**
+ * Gives each test a phone as its users have one (IMEI, automatic time, permissions, providers on)
+ * and a fresh API stand-in that the app reaches through server.url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String MEA_CNIC = "35202-1234567-1", MEA_PASSWORD = "mea123", MEA_IMEI = "867530900000011";
+    static final String PMO_CNIC = "35202-3456789-3", PMO_PASSWORD = "pmo789", PMO_IMEI = "867530900000021";
+
+    protected ApiServer server;
+    protected Application app;
+
+    @Before
+    public void startDevice() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new ApiServer(0);
+        System.setProperty("server.url", server.url());
+        Field queue = CustomVolleyRequestQueue.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        MeaSaafPunjabApplication.mCurrentLocation = null;
+        MeaSaafPunjabApplication.oldLocation = null;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        setImei(MEA_IMEI);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @After
+    public void stopServer() {
+        CustomVolleyRequestQueue.getInstance(app).getRequestQueue().stop();
+        server.stop();
+        System.clearProperty("server.url");
+    }
+
+    void setImei(String imei) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(imei);
+    }
+
+    /** Feeds a fix to the device's providers, as the phone's GPS would. */
+    void giveFix(double latitude, double longitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (Volley and AsyncTask answer there). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("Timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity that the given one starts, built and resumed as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("Started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** Logs in through the app's screens and lets the splash download everything, ending on ActivityMain. */
+    ActivityMain logIn(String cnic, String password, String imei) {
+        setImei(imei);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        login._cnicText.setText(cnic);
+        login._passwordText.setText(password);
+        login._loginButton.performClick();
+        ActivitySplash loggedIn = next(login, ActivitySplash.class);
+        return next(loggedIn, ActivityMain.class);
+    }
+
+    static AlertDialog latestDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", dialog);
+        return dialog;
+    }
+
+    static String dialogMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean loggedIn() {
+        return AppPreference.getInstance().getBoolean("is_logged_in", false);
+    }
+}
