@@ -1,18 +1,19 @@
 package pk.gov.valletia.measaafpunjab;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import pk.gov.valletia.measaafpunjab.library.server.CustomVolleyRequestQueue;
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
@@ -57,6 +61,10 @@ public abstract class AppTestBase {
         Field queue = CustomVolleyRequestQueue.class.getDeclaredField("instance");
         queue.setAccessible(true);
         queue.set(null, null);
+        // ButterKnife ignores clicks until a posted runnable runs; a looper reset between tests can drop it.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         MeaSaafPunjabApplication.mCurrentLocation = null;
         MeaSaafPunjabApplication.oldLocation = null;
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -114,6 +122,16 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Taps a view and lets the main looper run what the tap posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickDialog(int button) {
+        click(latestDialog().getButton(button));
+    }
+
     static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup();
     }
@@ -125,15 +143,18 @@ public abstract class AppTestBase {
         LoginActivity login = next(splash, LoginActivity.class);
         login._cnicText.setText(cnic);
         login._passwordText.setText(password);
-        login._loginButton.performClick();
+        click(login._loginButton);
         ActivitySplash loggedIn = next(login, ActivitySplash.class);
         return next(loggedIn, ActivityMain.class);
     }
 
     static AlertDialog latestDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog is shown", dialog);
-        return dialog;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) return (AlertDialog) shown.get(i);
+        }
+        fail("no dialog is shown");
+        return null;
     }
 
     static String dialogMessage() {
