@@ -1,5 +1,6 @@
 package pk.gov.valletia.measaafpunjab;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -29,7 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -83,6 +89,21 @@ public abstract class AppTestBase {
         System.clearProperty("server.url");
     }
 
+    /** A score card that MEA 11 sent from its own phone. */
+    void scoreCardFromAnotherPhone(int assignmentId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/save_assignment").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        String body = "--b\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n{\"assignment_id\":" + assignmentId
+                + ",\"parameter\":\"4\",\"remarks\":\"ok\",\"imei\":\"" + MEA_IMEI + "\",\"mea_id\":\"11\",\"timestamp\":\"2026-12-16 10:00:00\"}\r\n"
+                + "--b\r\nContent-Disposition: form-data; name=\"picture\"; filename=\"picture.jpg\"\r\n\r\nJPEG\r\n--b--\r\n";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"status\":true"));
+    }
+
     void setImei(String imei) {
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(imei);
     }
@@ -93,7 +114,10 @@ public abstract class AppTestBase {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(accuracy);
+        // Listeners take a fix at most every 2 s of the device's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -25,10 +25,6 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
 import pk.gov.valletia.measaafpunjab.model.Facility;
@@ -47,21 +43,6 @@ public class RosterTest extends AppTestBase {
 
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** A score card that MEA 11 sent from its own phone. */
-    private void scoreCardFromAnotherPhone(int assignmentId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/save_assignment").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-        String body = "--b\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n{\"assignment_id\":" + assignmentId
-                + ",\"parameter\":\"4\",\"remarks\":\"ok\",\"imei\":\"" + MEA_IMEI + "\",\"mea_id\":\"11\",\"timestamp\":\"2026-12-16 10:00:00\"}\r\n"
-                + "--b\r\nContent-Disposition: form-data; name=\"picture\"; filename=\"picture.jpg\"\r\n\r\nJPEG\r\n--b--\r\n";
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("\"status\":true"));
     }
 
     @Test
