@@ -44,6 +44,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import pk.gov.valletia.measaafpunjab.library.server.CustomVolleyRequestQueue;
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
+import pk.gov.valletia.measaafpunjab.library.utils.Constants;
 import server.ApiServer;
 
 /**
@@ -89,19 +90,23 @@ public abstract class AppTestBase {
         System.clearProperty("server.url");
     }
 
-    /** A score card that MEA 11 sent from its own phone. */
-    void scoreCardFromAnotherPhone(int assignmentId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/save_assignment").openConnection();
+    /** A form that MEA 11 sent from its own phone today, as the app sends it: multipart data and picture. */
+    void sendFromAnotherPhone(String endpoint, String fields) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/" + endpoint).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-        String body = "--b\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n{\"assignment_id\":" + assignmentId
-                + ",\"parameter\":\"4\",\"remarks\":\"ok\",\"imei\":\"" + MEA_IMEI + "\",\"mea_id\":\"11\",\"timestamp\":\"2026-12-16 10:00:00\"}\r\n"
+        String body = "--b\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n{" + fields + ",\"imei\":\"" + MEA_IMEI
+                + "\",\"mea_id\":\"11\",\"timestamp\":\"" + Constants.getCurrentTimeStamp() + "\"}\r\n"
                 + "--b\r\nContent-Disposition: form-data; name=\"picture\"; filename=\"picture.jpg\"\r\n\r\nJPEG\r\n--b--\r\n";
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(answer, answer.contains("\"status\":true"));
+    }
+
+    void scoreCardFromAnotherPhone(int assignmentId) throws Exception {
+        sendFromAnotherPhone("save_assignment", "\"assignment_id\":" + assignmentId + ",\"parameter\":\"4\",\"remarks\":\"ok\"");
     }
 
     void setImei(String imei) {
