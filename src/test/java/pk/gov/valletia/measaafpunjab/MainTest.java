@@ -91,7 +91,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void logoutClearsEverythingAndOpensLogin() {
         ActivityMain main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
-        new UnsentData("{}", "now", "ScoreCard", "url", null).save();
+        new UnsentData("{}", "now", "ScoreCard", null, "url").save();
         click(main.navigationView.getHeaderView(0).findViewById(R.id.rl_logout));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(loggedIn());
