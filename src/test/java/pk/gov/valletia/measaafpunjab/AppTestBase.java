@@ -177,6 +177,13 @@ public abstract class AppTestBase {
         return next(loggedIn, ActivityMain.class);
     }
 
+    static boolean alertShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) return true;
+        }
+        return false;
+    }
+
     static AlertDialog latestDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
