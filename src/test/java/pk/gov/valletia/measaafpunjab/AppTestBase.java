@@ -148,8 +148,12 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("Started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        lastStarted = Robolectric.buildActivity(expected, intent).setup();
+        return expected.cast(lastStarted.get());
     }
+
+    /** The controller of the activity that next() built last, to drive its lifecycle. */
+    static ActivityController<? extends Activity> lastStarted;
 
     /** Taps a view and lets the main looper run what the tap posted. */
     static void click(View view) {
