@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,6 +65,8 @@ public abstract class AppTestBase {
     @Before
     public void startDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Sugar keeps its database open for the app's whole life, as a phone does; no leak warnings.
+        CloseGuard.setEnabled(false);
         server = new ApiServer(0);
         System.setProperty("server.url", server.url());
         Field queue = CustomVolleyRequestQueue.class.getDeclaredField("instance");
