@@ -23,7 +23,7 @@ public class CitizenSurveyTest extends AppTestBase {
     }
 
     /** Answers every question, taking the branches that show the most follow-ups. */
-    private static void fill(ActivityCitizenSurvey survey) {
+    static void fill(ActivityCitizenSurvey survey) {
         survey.spinnerRank1.setSelection(1);
         survey.spinnerRank2.setSelection(4);
         survey.spinnerRank3.setSelection(6);

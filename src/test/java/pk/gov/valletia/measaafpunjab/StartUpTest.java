@@ -49,6 +49,21 @@ public class StartUpTest extends AppTestBase {
         assertEquals(MEA_IMEI, ACRA.getErrorReporter().getCustomData("device_id_custom"));
     }
 
+    @Test
+    public void newDayAndNewDatabaseVersionResetWhatIsKept() {
+        logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
+        AppPreference.getInstance().put("today_count", 3);
+        AppPreference.getInstance().put("date_for_count", "2020-01-01");
+        SurveyQuestion.deleteAll(SurveyQuestion.class);
+        next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityMain.class);
+        assertEquals(0, AppPreference.getInstance().getInt("today_count", -1));
+        assertEquals(0, SurveyQuestion.count(SurveyQuestion.class));
+
+        AppPreference.getInstance().put("db_version", 1);
+        next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityMain.class);
+        assertEquals(2, SurveyQuestion.count(SurveyQuestion.class));
+    }
+
     private LoginActivity loginScreen() {
         return next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), LoginActivity.class);
     }

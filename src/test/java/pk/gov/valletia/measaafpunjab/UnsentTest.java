@@ -55,17 +55,7 @@ public class UnsentTest extends AppTestBase {
         reportWhileOffline();
         click(main.linearLayout2);
         ActivityCitizenSurvey survey = next(main, ActivityCitizenSurvey.class);
-        survey.spinnerRank1.setSelection(1);
-        survey.spinnerRank2.setSelection(2);
-        survey.spinnerRank3.setSelection(3);
-        survey.radioGroupOption2.check(R.id.rb_question2_1);
-        survey.radioGroupOption4.check(R.id.rb_question4_2);
-        survey.radioGroupOption5a.check(R.id.rb_question5a_2);
-        survey.radioGroupPayFee.check(R.id.rb_pay_fee_dont_know);
-        survey.editTextName.setText("Asma");
-        survey.radioGroupAge.check(R.id.rb_age_2);
-        survey.radioGroupGender.check(R.id.rb_gender_2);
-        survey.radioGroupStatus.check(R.id.rb_status_2);
+        CitizenSurveyTest.fill(survey);
         click(survey.buttonSubmit);
         waitFor("survey kept", () -> UnsentData.count(UnsentData.class) == 2);
 
@@ -79,7 +69,7 @@ public class UnsentTest extends AppTestBase {
         assertEquals("All data sent", toast());
         assertEquals(0, UnsentData.count(UnsentData.class));
         assertTrue(server.records("save_unassigned").get(0).get("picture_size").getAsInt() > 0);
-        assertEquals("Asma", server.records("save_survey").get(0).get("citizen_name").getAsString());
+        assertEquals("Bilal Ahmed", server.records("save_survey").get(0).get("citizen_name").getAsString());
     }
 
     @Test
