@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -162,6 +163,12 @@ public abstract class AppTestBase {
     /** Taps a view and lets the main looper run what the tap posted. */
     static void click(View view) {
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a spinner item and lets its selection listener run. */
+    static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

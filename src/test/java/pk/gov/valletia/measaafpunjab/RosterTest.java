@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -34,11 +33,6 @@ public class RosterTest extends AppTestBase {
     private ActivityRosterTab openRoster(ActivityMain main) {
         click(main.linearLayout1);
         return next(main, ActivityRosterTab.class);
-    }
-
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String started(Activity activity) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -20,11 +18,6 @@ public class TagFacilityTest extends AppTestBase {
         giveFix(31.5401, 74.3602, 10f);
         click(main.linearLayout4);
         return next(main, ActivityTagFacility.class);
-    }
-
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
