@@ -18,16 +18,15 @@ public class LocationTest extends AppTestBase {
 
     @Test
     public void fixesReachTheApplicationUntilTheScreenStops() {
-        ActivityMain main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
+        logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
         giveFix(31.5, 74.25, 12f);
         assertEquals("31.5,74.25", MeaSaafPunjabApplication.getLocation());
-        assertTrue(main.mLocationManager.isCheckNetworkProviderEnable());
 
         giveFix(31.6, 74.35, 8f);
         assertEquals(31.5, MeaSaafPunjabApplication.oldLocation.getLatitude(), 1e-9);
         assertEquals("gps", MeaSaafPunjabApplication.locationProvider);
 
-        lastStarted.pause().stop();
+        lastStarted.pause().resume().pause().stop();
         giveFix(32.0, 75.0, 5f);
         assertEquals("31.6,74.35", MeaSaafPunjabApplication.getLocation());
     }

@@ -78,10 +78,13 @@ public class BaseActivityLocation extends BaseActivity implements LocationManage
     /**
      * On API 23 and up, the manager is built only when permission is already held. Otherwise
      * permission is requested, and a grant under request code 2000 runs this method again. Any
-     * exception is printed and leaves mLocationManager unset.
+     * exception is printed and leaves mLocationManager unset. A manager from an earlier call is
+     * stopped first, so one at most is fetching.
      */
     public void initLocationFetching(Context context) {
         try {
+            if (mLocationManager != null)
+                mLocationManager.abortLocationFetching();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!SmartLocationManager.checkPermission(context)) {
                     SmartLocationManager.requestPermission(context, permissionMessage -> {
