@@ -255,8 +255,8 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
                 if (group.getCheckedRadioButtonId() == radioButtonPayFeeYes.getId()) {
                     linearLayoutPayFeeYes.setVisibility(View.VISIBLE);
                     linearLayoutPayFeeNo.setVisibility(View.GONE);
-                    // Clearing the hidden group fires its own listener with -1, so the groups
-                    // under it are not cleared from here.
+                    // Clearing the hidden group fires its own listener with -1, which hides and
+                    // clears the groups under it.
                     radioGroupPayPrivate.clearCheck();
                 } else if (group.getCheckedRadioButtonId() == radioButtonPayFeeNo.getId()) {
                     linearLayoutPayFeeYes.setVisibility(View.GONE);
@@ -281,6 +281,11 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
                     linearLayoutPrivateYes.setVisibility(View.GONE);
                     linearLayoutPrivateNo.setVisibility(View.VISIBLE);
                     radioGroupPayPrivateYes.clearCheck();
+                } else {
+                    linearLayoutPrivateYes.setVisibility(View.GONE);
+                    linearLayoutPrivateNo.setVisibility(View.GONE);
+                    radioGroupPayPrivateYes.clearCheck();
+                    radioGroupPayPrivateNo.clearCheck();
                 }
             }
         });

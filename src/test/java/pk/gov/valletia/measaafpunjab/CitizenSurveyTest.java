@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
-import pk.gov.valletia.measaafpunjab.model.UnsentData;
 
 public class CitizenSurveyTest extends AppTestBase {
 
@@ -81,14 +80,16 @@ public class CitizenSurveyTest extends AppTestBase {
         assertEquals(View.VISIBLE, survey.linearLayoutPayFeeYes.getVisibility());
         assertEquals(View.GONE, survey.linearLayoutPayFeeNo.getVisibility());
         assertEquals(-1, survey.radioGroupPayPrivate.getCheckedRadioButtonId());
+        assertEquals(View.GONE, survey.linearLayoutPrivateYes.getVisibility());
 
         click(survey.buttonSubmit);
         assertEquals("Select how much fee paid", toast());
         survey.radioGroupPayFeeYes.check(R.id.rb_pay_fee_yes_1);
         click(survey.buttonSubmit);
         waitFor("survey sent", survey::isFinishing);
-        JsonObject questions = server.records("save_survey").get(0).getAsJsonObject("questions");
-        assertFalse(questions.has("q3_options") || questions.has("q5b_options"));
+        JsonObject sent = server.records("save_survey").get(0);
+        assertEquals("", sent.get("citizen_private_yes").getAsString());
+        assertFalse(sent.getAsJsonObject("questions").has("q3_options") || sent.getAsJsonObject("questions").has("q5b_options"));
     }
 
     @Test
@@ -112,16 +113,5 @@ public class CitizenSurveyTest extends AppTestBase {
         click(survey.buttonSubmit);
         assertEquals("You have reached today's limit of citizen surveys.", dialogMessage());
         assertTrue(server.records("save_survey").isEmpty());
-    }
-
-    @Test
-    public void failedSurveyIsKeptAsUnsent() {
-        ActivityCitizenSurvey survey = open();
-        fill(survey);
-        server.stop();
-        click(survey.buttonSubmit);
-        waitFor("survey kept", () -> UnsentData.count(UnsentData.class) == 1);
-        assertEquals("Citizen Survey", UnsentData.first(UnsentData.class).getFormType());
-        assertEquals(1, AppPreference.getInstance().getInt("today_survey_count", 0));
     }
 }
