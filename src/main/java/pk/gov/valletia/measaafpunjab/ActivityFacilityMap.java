@@ -14,9 +14,9 @@ import pk.gov.valletia.measaafpunjab.dialogs.BottomSheetDialogLocation;
 import pk.gov.valletia.measaafpunjab.model.Facility;
 
 /**
- * Shows the stored facilities as markers, at the single point or the start point of each. A tapped
- * marker opens BottomSheetDialogLocation for its facility. A completed score card ends this screen
- * with RESULT_OK, so the roster refreshes.
+ * Shows the roster's facilities as markers (for a PMO, the visits still to score), at the single
+ * point or the start point of each. A tapped marker opens BottomSheetDialogLocation for its
+ * facility. A completed score card ends this screen with RESULT_OK, so the roster refreshes.
  */
 public class ActivityFacilityMap extends BaseActivity implements OnMapReadyCallback, BottomSheetDialogLocation.OnLocationBottomSheet {
 
@@ -34,7 +34,7 @@ public class ActivityFacilityMap extends BaseActivity implements OnMapReadyCallb
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        for (Facility facility : Facility.getAllFacilities()) {
+        for (Facility facility : userInfo.isPmo() ? Facility.getUnsavedFacilities() : Facility.getAllFacilities()) {
             String latLong = facility.getLocLatLong() != null ? facility.getLocLatLong() : facility.getLocStartLatLong();
             if (latLong == null) {
                 continue;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -153,7 +154,12 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("Started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }
-        lastStarted = Robolectric.buildActivity(expected, intent).setup();
+        // Android hands the started activity a copy of the intent, parcelled across processes.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        lastStarted = Robolectric.buildActivity(expected, Intent.CREATOR.createFromParcel(parcel)).setup();
+        parcel.recycle();
         return expected.cast(lastStarted.get());
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.measaafpunjab.model.City;
 import pk.gov.valletia.measaafpunjab.model.Facility;
@@ -60,6 +61,7 @@ public class MainTest extends AppTestBase {
     public void ucMeaRoleIsBarredFromRosterUserCardAndTagging() {
         ActivityMain main = logIn("35202-4567890-4", "ucm123", "867530900000031");
         for (View card : new View[]{main.linearLayout1, main.linearLayout2, main.linearLayout4}) {
+            ShadowToast.reset();
             click(card);
             assertEquals("This option is not available", toast());
             assertNull(shadowOf(main).getNextStartedActivity());

@@ -3,6 +3,7 @@ package pk.gov.valletia.measaafpunjab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -22,8 +24,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
-import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
 import pk.gov.valletia.measaafpunjab.model.Facility;
@@ -39,9 +43,25 @@ public class RosterTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Hands a finished activity's result back to the one that started it for a result, as Android does. */
+    private static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Scores the facility that the activity opens a score card for, on site, and hands the result back. */
+    private static void scoreOnSite(Activity from) {
+        ActivityScoreCard card = next(from, ActivityScoreCard.class);
+        ScoreCardTest.rateAndShoot(card);
+        click(card.buttonSubmit);
+        waitFor("score card sent", card::isFinishing);
+        returnResult(from, card);
+    }
+
     @Test
-    public void meaRosterShowsCountsDetailsAndOpensScoreCard() {
-        ActivityRosterTab roster = openRoster(logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI));
+    public void meaRosterShowsCountsDetailsAndScoresAFacilityOnce() {
+        ActivityMain main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
+        giveFix(31.5204, 74.3587, 10f);
+        ActivityRosterTab roster = openRoster(main);
         assertEquals("Total Count: 0/3", roster.textViewFacilityCount.getText().toString());
         assertEquals("Daily Count: 0/3", roster.textViewDailyCount.getText().toString());
         assertEquals("Date Range: Dec 1, 2026-Dec 31, 2026", roster.textViewDateRange.getText().toString());
@@ -52,18 +72,11 @@ public class RosterTest extends AppTestBase {
         assertTrue(roster.linearLayoutFacilityBtn.isShown());
 
         click(roster.buttonScorecard);
-        Intent scoreCard = shadowOf(roster).getNextStartedActivity();
-        assertEquals(ActivityScoreCard.class.getName(), scoreCard.getComponent().getClassName());
-        Facility facility = (Facility) scoreCard.getSerializableExtra("facility");
-        assertEquals(9001, facility.getAssignmentId());
-
-        Facility stored = Facility.find(Facility.class, "assignment_id=?", "9001").get(0);
-        stored.setIsAlreadySaved(1);
-        stored.save();
-        AppPreference.getInstance().put("today_count", 1);
-        shadowOf(roster).receiveResult(scoreCard, Activity.RESULT_OK, new Intent());
+        scoreOnSite(roster);
         assertEquals("Total Count: 1/3", roster.textViewFacilityCount.getText().toString());
         assertEquals("Daily Count: 1/3", roster.textViewDailyCount.getText().toString());
+        assertEquals(4, roster.spinnerFacilityName.getAdapter().getCount());
+        assertTrue(((Facility) roster.spinnerFacilityName.getAdapter().getItem(1)).isChecked());
     }
 
     @Test
@@ -103,10 +116,35 @@ public class RosterTest extends AppTestBase {
         assertEquals(null, shadowOf(roster).getNextStartedActivity());
     }
 
+    /** Waits until the AsyncTasks started so far have run, then lets their results reach the main looper. */
+    private static void waitForBackgroundTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor("background tasks", () -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the map a GoogleMap whose addMarker gives back markers that keep their tags, as real ones do. */
+    private static GoogleMap readyMap(ActivityFacilityMap map, List<Marker> markers) {
+        GoogleMap googleMap = mock(GoogleMap.class);
+        when(googleMap.addMarker(any())).thenAnswer(call -> {
+            Marker marker = mock(Marker.class);
+            Object[] tag = new Object[1];
+            doAnswer(set -> tag[0] = set.getArgument(0)).when(marker).setTag(any());
+            when(marker.getTag()).thenAnswer(get -> tag[0]);
+            markers.add(marker);
+            return marker;
+        });
+        map.onMapReady(googleMap);
+        return googleMap;
+    }
+
     @Test
-    public void pmoRosterListsWhatMeasScoredInTheZone() throws Exception {
+    public void pmoRosterListsWhatMeasScoredInTheZoneUntilThePmoScoresIt() throws Exception {
         scoreCardFromAnotherPhone(9001);
-        ActivityRosterTab roster = openRoster(logIn(PMO_CNIC, PMO_PASSWORD, PMO_IMEI));
+        ActivityMain main = logIn(PMO_CNIC, PMO_PASSWORD, PMO_IMEI);
+        giveFix(31.5204, 74.3587, 10f);
+        ActivityRosterTab roster = openRoster(main);
         assertTrue(roster.linearLayoutPmo.isShown());
         assertEquals("0/5", roster.textViewPmoCount.getText().toString());
 
@@ -118,42 +156,54 @@ public class RosterTest extends AppTestBase {
         assertEquals("Ali Raza", roster.editTextMeaName.getText().toString());
         assertEquals("Name: Jilani Park", roster.textViewDetailName.getText().toString());
 
-        AppPreference.getInstance().put("today_count", 4);
-        click(roster.buttonScorecard);
-        Facility facility = (Facility) shadowOf(roster).getNextStartedActivity().getSerializableExtra("facility");
-        assertEquals(4, facility.getMeaRank());
         AppPreference.getInstance().put("today_count", 5);
         click(roster.buttonScorecard);
         assertEquals("You have reached today's limit of score cards.", dialogMessage());
+        AppPreference.getInstance().put("today_count", 4);
+        click(roster.buttonScorecard);
+        scoreOnSite(roster);
+        assertEquals("5/5", roster.textViewPmoCount.getText().toString());
+
+        // The roster's reset asks for the placeholder zone; the zone is chosen again once that is listed.
+        waitFor("reset answered", () -> !roster.progressDialog.isShowing());
+        waitForBackgroundTasks();
+        ArrayList<Facility> listed = roster.arrayListFacilities;
+        select(roster.spinnerCity, 1);
+        select(roster.spinnerZone, 1);
+        waitFor("visited facilities", () -> roster.arrayListFacilities != listed);
+        assertEquals(1, roster.spinnerMeaFacilities.getAdapter().getCount());
+
+        click(roster.buttonGotoMap);
+        List<Marker> markers = new ArrayList<>();
+        readyMap(next(roster, ActivityFacilityMap.class), markers);
+        assertTrue(markers.isEmpty());
     }
 
     @Test
-    public void mapShowsFacilitiesAndOpensScoreCardFromAMarker() {
-        ActivityRosterTab roster = openRoster(logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI));
+    public void mapMarkerOpensScoreCardAndTheRosterRefreshes() {
+        ActivityMain main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
+        giveFix(31.5204, 74.3587, 10f);
+        ActivityRosterTab roster = openRoster(main);
         click(roster.buttonGotoMap);
         ActivityFacilityMap map = next(roster, ActivityFacilityMap.class);
 
-        GoogleMap googleMap = mock(GoogleMap.class);
-        when(googleMap.addMarker(any())).thenReturn(mock(Marker.class));
-        map.onMapReady(googleMap);
-        ArgumentCaptor<MarkerOptions> markers = ArgumentCaptor.forClass(MarkerOptions.class);
-        verify(googleMap, times(3)).addMarker(markers.capture());
-        assertEquals("5-501 Jilani Park", markers.getAllValues().get(0).getTitle());
-        assertEquals(31.5160, markers.getAllValues().get(1).getPosition().latitude, 1e-9);
+        List<Marker> markers = new ArrayList<>();
+        GoogleMap googleMap = readyMap(map, markers);
+        ArgumentCaptor<MarkerOptions> options = ArgumentCaptor.forClass(MarkerOptions.class);
+        verify(googleMap, times(3)).addMarker(options.capture());
+        assertEquals("5-501 Jilani Park", options.getAllValues().get(0).getTitle());
+        assertEquals(31.5160, options.getAllValues().get(1).getPosition().latitude, 1e-9);
 
         ArgumentCaptor<GoogleMap.OnMarkerClickListener> listener = ArgumentCaptor.forClass(GoogleMap.OnMarkerClickListener.class);
         verify(googleMap).setOnMarkerClickListener(listener.capture());
-        Marker tapped = mock(Marker.class);
-        when(tapped.getTag()).thenReturn(Facility.getAllFacilities().get(0));
-        listener.getValue().onMarkerClick(tapped);
+        listener.getValue().onMarkerClick(markers.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         click(map.getSupportFragmentManager().findFragmentByTag("location").getView().findViewById(R.id.btn_scorecard));
-        Intent scoreCard = shadowOf(map).getNextStartedActivity();
-        assertEquals(ActivityScoreCard.class.getName(), scoreCard.getComponent().getClassName());
-        assertEquals("Jilani Park", ((Facility) scoreCard.getSerializableExtra("facility")).getLocName());
-
-        shadowOf(map).receiveResult(scoreCard, Activity.RESULT_OK, new Intent());
+        scoreOnSite(map);
+        assertEquals(9001, server.records("save_assignment").get(0).get("assignment_id").getAsInt());
         assertTrue(map.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+
+        returnResult(roster, map);
+        assertEquals("Total Count: 1/3", roster.textViewFacilityCount.getText().toString());
     }
 }

@@ -50,7 +50,7 @@ public class ScoreCardTest extends AppTestBase {
                 new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
     }
 
-    private void rateAndShoot(ActivityScoreCard card) {
+    static void rateAndShoot(ActivityScoreCard card) {
         card.radioGroupParameter.check(R.id.rb_parameter_4);
         takePicture(card, card.buttonTakePic);
         assertEquals(View.VISIBLE, card.imageViewPreview.getVisibility());

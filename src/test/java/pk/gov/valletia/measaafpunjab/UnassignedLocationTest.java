@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import pk.gov.valletia.measaafpunjab.model.UnsentData;
-
 public class UnassignedLocationTest extends AppTestBase {
 
     private ActivityMain main;
@@ -83,18 +81,5 @@ public class UnassignedLocationTest extends AppTestBase {
         click(screen.findViewById(R.id.tab_home));
         assertFalse(screen.isFinishing());
         assertEquals("Entered data will be lost. Do you want to exit?", dialogMessage());
-    }
-
-    @Test
-    public void failedReportIsKeptAsUnsent() {
-        ActivityUnassignedLocations screen = open(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
-        report(screen, 0);
-        server.stop();
-        click(screen.buttonSubmit);
-        waitFor("report kept", () -> UnsentData.count(UnsentData.class) == 1);
-        UnsentData unsent = UnsentData.first(UnsentData.class);
-        assertEquals("Unassigned Location", unsent.getFormType());
-        assertTrue(unsent.getImageArray().length() > 0);
-        assertEquals("Try again when you are connected to the internet.\nData Saved Locally.", dialogMessage());
     }
 }

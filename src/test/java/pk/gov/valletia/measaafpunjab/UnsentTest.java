@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import java.net.URL;
 
+import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
 import pk.gov.valletia.measaafpunjab.model.UnsentData;
 import server.ApiServer;
 
@@ -31,6 +32,7 @@ public class UnsentTest extends AppTestBase {
         long before = UnsentData.count(UnsentData.class);
         click(report.buttonSubmit);
         waitFor("report kept", () -> UnsentData.count(UnsentData.class) == before + 1);
+        assertEquals("Try again when you are connected to the internet.\nData Saved Locally.", dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -58,11 +60,14 @@ public class UnsentTest extends AppTestBase {
         CitizenSurveyTest.fill(survey);
         click(survey.buttonSubmit);
         waitFor("survey kept", () -> UnsentData.count(UnsentData.class) == 2);
+        assertEquals(1, AppPreference.getInstance().getInt("today_survey_count", 0));
 
         restartServer();
         ActivityUnsent unsent = openUnsent();
         assertEquals(2, unsent.recyclerView.getAdapter().getItemCount());
         assertEquals("Unassigned Location", ((android.widget.TextView) unsent.recyclerView.getChildAt(0)
+                .findViewById(R.id.tv_activity_name)).getText().toString());
+        assertEquals("Citizen Survey", ((android.widget.TextView) unsent.recyclerView.getChildAt(1)
                 .findViewById(R.id.tv_activity_name)).getText().toString());
         click(unsent.findViewById(R.id.btn_send_all));
         waitFor("all sent", unsent::isFinishing);

@@ -4,6 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.orm.SugarRecord;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -11,7 +14,8 @@ import pk.gov.valletia.measaafpunjab.library.utils.SpinnerInterface;
 
 /**
  * Rows are stored locally through Sugar ORM. isAlreadySaved splits them into saved (1) and unsaved
- * (0) sets. Serializable lets a whole instance be written with Java serialization.
+ * (0) sets. Serializable lets a whole instance be written with Java serialization; the database id
+ * of SugarRecord, which is not Serializable, is written with it, so a copy saves its own row.
  */
 public class Facility extends SugarRecord implements SpinnerInterface , Serializable {
 
@@ -151,6 +155,16 @@ public class Facility extends SugarRecord implements SpinnerInterface , Serializ
         // show locName alone.
         setLocationId(locationId);
         setLocName(locName);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getId());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        setId((Long) in.readObject());
     }
 
     public int getLocationId() {
