@@ -145,8 +145,8 @@ public class ActivitySplash  extends BaseActivity {
     }
 
     /**
-     * Neither button calls loadFacilities, so after this dialog the splash does not move on by
-     * itself.
+     * Yes opens the store page and closes the splash, so the next start checks again. No goes on
+     * with loadFacilities.
      */
     private void showDialogForUpdate() {
         AlertDialogs.getInstance().showDialogYesNo(
@@ -155,10 +155,12 @@ public class ActivitySplash  extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.playStoreUrl)));
+                        finish();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        loadFacilities();
                     }
                 }, false);
     }

@@ -293,10 +293,16 @@ public class ActivityTagFacility extends BaseActivityLocation {
                         textViewDetailZone.setText(getResources().getString(R.string.zone_colon) + facility.getLocZoneIdFk());
                         textViewDetailUc.setText(getResources().getString(R.string.uc) + facility.getUcName());
 
+                        editTextFacilityName.setText(facility.getLocName());
+                        editTextFacilityArea.setText(facility.getLocArea());
+                        // Coordinates are cleared on every pick, so a location taken for the
+                        // previous facility cannot be sent with this one.
+                        resetLatLongFields();
+
                         // A facility with a single "lat,long" value shows the single-point
                         // controls. Otherwise its start and end strings are split on the comma. A
-                        // value without a comma throws inside this try, which leaves the detail
-                        // panel partly filled.
+                        // value without a comma throws inside this try, which leaves the
+                        // coordinate lines and controls as the previous pick set them.
                         if (facility.getLocLatLong() != null) {
                             textViewDetailLat.setText(getResources().getString(R.string.lati) + facility.getLocLatLong().split(",")[0].trim());
                             textViewDetailLong.setText(getResources().getString(R.string.longi) +facility.getLocLatLong().split(",")[1].trim());
@@ -318,12 +324,6 @@ public class ActivityTagFacility extends BaseActivityLocation {
                             linearLayoutFacilityBtn.setVisibility(View.GONE);
                             linearLayoutFacilityLatLong.setVisibility(View.GONE);
                         }
-
-                        editTextFacilityName.setText(facility.getLocName());
-                        editTextFacilityArea.setText(facility.getLocArea());
-                        // Coordinates are cleared on every pick, so a location taken for the
-                        // previous facility cannot be sent with this one.
-                        resetLatLongFields();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

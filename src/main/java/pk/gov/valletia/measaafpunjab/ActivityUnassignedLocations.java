@@ -143,7 +143,8 @@ public class ActivityUnassignedLocations extends BaseActivityLocation
 
         ArrayList<City> list = City.getAllCities();
         // The placeholder is inserted into a new list, not into the one returned by getAllCities.
-        // A null result gives a list holding only the placeholder.
+        // A null or empty result gives a list holding only the placeholder, whose id 0 a non-PMO
+        // report then sends as its city.
         if (list == null)
             arrayListCity = new ArrayList<>();
         else
@@ -263,7 +264,7 @@ public class ActivityUnassignedLocations extends BaseActivityLocation
                     if (userInfo.isPmo())
                         jsonObject.put("city_id", arrayListCity.get(spinnerCity.getSelectedItemPosition()).getDistrictId());
                     else
-                        jsonObject.put("city_id", arrayListCity.get(1).getDistrictId());
+                        jsonObject.put("city_id", arrayListCity.get(arrayListCity.size() > 1 ? 1 : 0).getDistrictId());
                     // The priority is sent as the label text of the checked button. isValid has
                     // already ensured a button is checked.
                     jsonObject.put("priority", ((RadioButton) findViewById(radioGroupPriority.getCheckedRadioButtonId())).getText());

@@ -76,8 +76,9 @@ public class ActivityUnsent extends BaseActivity {
         progressDialog.setMessage("Sending data...");
         progressDialog.setCancelable(false);
 
-        // Loads every stored row. updateList later narrows the list to rows with is_sent = 0.
-        unsentDataArrayList = new ArrayList<>(UnsentData.listAll(UnsentData.class));
+        // Loads only rows with is_sent = 0, so a row marked sent but not yet deleted is not sent
+        // again.
+        unsentDataArrayList = new ArrayList<>(UnsentData.find(UnsentData.class, "is_sent=?", "0"));
 
         // Sends only the tapped entry. The lambda reads the unsentDataArrayList field at click
         // time, so it indexes the list that updateList last installed.
@@ -148,10 +149,9 @@ public class ActivityUnsent extends BaseActivity {
                                 finish();
                             }
                         } else {
+                            updateList();
                             if (unsentDataArrayList.size() == 0) {
                                 finish();
-                            } else {
-                                updateList();
                             }
                         }
                     } else {

@@ -11,9 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.acra.ACRA;
 import org.robolectric.Robolectric;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import pk.gov.valletia.measaafpunjab.library.utils.AppPreference;
 import pk.gov.valletia.measaafpunjab.library.utils.Constants;
@@ -99,6 +105,31 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
+    public void loginAnswerThatIsNotJsonShowsTheServerError() throws Exception {
+        LoginActivity login = loginScreen();
+        int port = new java.net.URL(server.url()).getPort();
+        server.stop();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            login._cnicText.setText(MEA_CNIC);
+            login._passwordText.setText(MEA_PASSWORD);
+            click(login._loginButton);
+            waitFor("answer", () -> login._loginButton.isEnabled());
+            assertEquals("Invalid response from Server. Please contact admin.", dialogMessage());
+            assertFalse(loggedIn());
+        } finally {
+            proxy.stop(0);
+        }
+    }
+
+    @Test
     public void newerStoreVersionAsksForTheUpdate() {
         server.data().addProperty("store_version", "4.1");
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
@@ -106,6 +137,12 @@ public class StartUpTest extends AppTestBase {
         assertEquals("A new app version is available on play store. Do you want to update it now?", dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
+        assertTrue(splash.isFinishing());
+
+        ActivitySplash declined = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        waitFor("update dialog", () -> latestDialog().isShowing());
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        next(declined, LoginActivity.class);
     }
 
     @Test

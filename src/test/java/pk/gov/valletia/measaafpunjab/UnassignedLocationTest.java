@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import pk.gov.valletia.measaafpunjab.model.City;
+import pk.gov.valletia.measaafpunjab.model.UnsentData;
+
 public class UnassignedLocationTest extends AppTestBase {
 
     private ActivityMain main;
@@ -45,6 +48,19 @@ public class UnassignedLocationTest extends AppTestBase {
         assertEquals("High", sent.get("priority").getAsString());
         assertEquals("Near the school", sent.get("remarks").getAsString());
         assertTrue(sent.get("picture_size").getAsInt() > 0);
+    }
+
+    @Test
+    public void meaWithoutStoredCitiesStillSubmits() {
+        main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
+        City.deleteAll(City.class);
+        giveFix(31.5000, 74.3000, 10f);
+        click(main.linearLayout3);
+        ActivityUnassignedLocations screen = next(main, ActivityUnassignedLocations.class);
+        report(screen, 0);
+        click(screen.buttonSubmit);
+        waitFor("report answered", screen::isFinishing);
+        assertTrue(UnsentData.first(UnsentData.class).getJson().contains("\"city_id\":0"));
     }
 
     @Test

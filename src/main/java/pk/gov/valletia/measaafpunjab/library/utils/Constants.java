@@ -32,11 +32,12 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
@@ -83,9 +84,9 @@ public class Constants {
     public static void apiPostRequest(Context pContext, String pUrl, Map<String, String> headers, final Map<String, String> params,
                                       final ResponseListenerForApiCall responseListener) {
         RequestQueue lVolleyRequestQueue = CustomVolleyRequestQueue.getInstance(pContext).getRequestQueue();
-        // Both callbacks go straight to responseListener, so it must be non-null.
+        // Both callbacks go to responseListener, so it must be non-null.
         CustomStringRequest retryStringRequest = new CustomStringRequest(pContext, Request.Method.POST, pUrl, headers, params, response ->
-                responseListener.onSuccess(response), error -> responseListener.onError(error));
+                deliver(responseListener, response), error -> responseListener.onError(error));
         // Zero retries means each request is sent once. After REQUEST_TIME_OUT (60,000 ms) with no
         // response, the listener's onError is called, and the backoff multiplier has no effect.
         retryStringRequest.setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -96,7 +97,7 @@ public class Constants {
                                      final ResponseListenerForApiCall responseListener) {
         RequestQueue lVolleyRequestQueue = CustomVolleyRequestQueue.getInstance(pContext).getRequestQueue();
         CustomStringRequest retryStringRequest = new CustomStringRequest(pContext, Request.Method.GET, pUrl, headers, params, response ->
-                responseListener.onSuccess(response), error -> responseListener.onError(error));
+                deliver(responseListener, response), error -> responseListener.onError(error));
         retryStringRequest.setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         lVolleyRequestQueue.add(retryStringRequest);
     }
@@ -106,7 +107,7 @@ public class Constants {
         RequestQueue lVolleyRequestQueue = CustomVolleyRequestQueue.getInstance(pContext).getRequestQueue();
         // The anonymous subclass hands the caller's params and byData maps to the multipart body
         // as given, not copies.
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(pUrl, headers, response -> responseListenerForApiCall.onSuccess(response),
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(pUrl, headers, response -> deliver(responseListenerForApiCall, response),
                 error -> responseListenerForApiCall.onError(error)) {
             @Override
             protected Map<String, String> getParams()
@@ -121,6 +122,18 @@ public class Constants {
         };
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.REQUEST_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         lVolleyRequestQueue.add(multipartRequest);
+    }
+
+    /**
+     * A body that onSuccess can't read as its JSON (an HTML page, an empty body) goes to onError as
+     * a ParseError, which every screen answers with its invalid-response path.
+     */
+    private static void deliver(ResponseListenerForApiCall responseListener, String response) {
+        try {
+            responseListener.onSuccess(response);
+        } catch (JsonParseException | NullPointerException e) {
+            responseListener.onError(new ParseError(e));
+        }
     }
 
     public static String getCurrentTimeStampInFormat(String format) {
@@ -306,10 +319,9 @@ public class Constants {
     }
 
     /**
-     * ImageName is used as a full file path. A missing file is created empty first. The read then
-     * overwrites the start of b with up to b.length bytes of the file's current contents, and b is
-     * written back. For a new empty file the read changes nothing, so the caller's bytes are
-     * stored. I/O errors are only printed, and the File is returned either way.
+     * ImageName is used as a full file path. A missing file is created empty first, then b is
+     * written to it, replacing what it held. I/O errors are only printed, and the File is returned
+     * either way.
      */
     public static File getFileForImage(byte[] b, String ImageName) {
         File myDir = new File(ImageName);
@@ -322,10 +334,6 @@ public class Constants {
             }
         }
         try {
-            FileInputStream fis = new FileInputStream(myDir);
-            fis.read(b);
-            fis.close();
-
             FileOutputStream fos = new FileOutputStream(ImageName);
             fos.write(b);
             fos.close();

@@ -134,11 +134,11 @@ public class ImageUtils {
                     Bitmap rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
                             photoBitmap1.getWidth() * 2, photoBitmap1.getHeight() * 2, true);
 
-                    // The file name is the default-locale date-time with spaces, colons and commas
-                    // removed. Two captures that format to the same string reuse the same file
-                    // name.
+                    // The file name is the default-locale date-time with spaces, colons, commas and
+                    // slashes removed. Two captures that format to the same string reuse the same
+                    // file name.
                     String currentDateandTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).
-                            replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "") +
+                            replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") +
                             ".jpg";
 
                     File file = new File(Environment.getExternalStorageDirectory(),
@@ -148,6 +148,7 @@ public class ImageUtils {
                     // file's last-modified time.
                     fo = new FileOutputStream(file);
                     rszedSnaspotPhoto.compress(CompressFormat.JPEG, 100, fo);
+                    fo.close();
                     String selectedImagePathCamera = (Uri.fromFile(file)).getPath();
 
 
@@ -170,9 +171,12 @@ public class ImageUtils {
                     // Resolves the gallery URI to a file path through the DATA column. The query
                     // must return a cursor with a row, or the next lines throw.
                     cursor = activity.getContentResolver().query(gallerySelectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     // Decoding at sample size 2 halves each dimension and the scale step doubles
                     // it back. For example, 4000x3000 decodes to 2000x1500 and returns to
@@ -216,7 +220,7 @@ public class ImageUtils {
                             photoBitmap1.getWidth() * 2, photoBitmap1.getHeight() * 2, true);
 
                     String currentDateandTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).
-                            replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "") +
+                            replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") +
                             ".jpg";
 
                     File file = new File(Environment.getExternalStorageDirectory(),
@@ -224,6 +228,7 @@ public class ImageUtils {
                     FileOutputStream fo = null;
                     fo = new FileOutputStream(file);
                     rszedSnaspotPhoto.compress(CompressFormat.JPEG, 100, fo);
+                    fo.close();
                     String selectedImagePathCamera = (Uri.fromFile(file)).getPath();
 
 
@@ -244,9 +249,12 @@ public class ImageUtils {
                     gallerySelectedImage = data.getData();
                     filePathColumn = new String[]{MediaStore.Images.Media.DATA};
                     cursor = activity.getContentResolver().query(gallerySelectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
@@ -291,9 +299,12 @@ public class ImageUtils {
                     gallerySelectedImage = data.getData();
                     filePathColumn = new String[]{MediaStore.Images.Media.DATA};
                     cursor = activity.getContentResolver().query(gallerySelectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
