@@ -200,9 +200,9 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location location1, String time, String distance) {
+    public void locationFetched(Location location, Location oldLocation, String locationTime, String locationProvider) {
         try {
-            super.locationFetched(location, location1, time, distance);
+            super.locationFetched(location, oldLocation, locationTime, locationProvider);
             // Only a non-null fix replaces the shared location, so a null callback keeps the
             // previous one.
             if (location != null)
@@ -449,7 +449,7 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
             AlertDialogs.getInstance().showDialogOK(context, "No location", "Location not fetched. Please try again.", null, false);
             buttonSubmit.setEnabled(true);
 
-        } else if (isCountLessThan14() && isValid()) {
+        } else if (isCountLessThanMaxCount() && isValid()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("questions", createQuestionsJson());
@@ -629,7 +629,7 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
      * Passes while today_survey_count is below userInfo.getEmpAllowedSurveysPerDay(). With an
      * allowance of 10, counts 0 to 9 pass and 10 shows the error dialog and returns false.
      */
-    private boolean isCountLessThan14() {
+    private boolean isCountLessThanMaxCount() {
         if (AppPreference.getInstance().getInt("today_survey_count", 0) < userInfo.getEmpAllowedSurveysPerDay()) {
             return true;
         } else {

@@ -58,10 +58,10 @@ import pk.gov.valletia.measaafpunjab.model.Zone;
 public class ActivityMain extends BaseActivityLocation {
 
     @BindView(R.id.ll_roster_tab)
-    LinearLayout linearLayout1;
+    LinearLayout linearLayoutRoster;
 
     @BindView(R.id.ll_user_dependent)
-    LinearLayout linearLayout2;
+    LinearLayout linearLayoutUserDependent;
 
     @BindView(R.id.iv_user_dependent)
     ImageView imageViewUserDependent;
@@ -70,10 +70,10 @@ public class ActivityMain extends BaseActivityLocation {
     TextView textViewUserDependent;
 
     @BindView(R.id.ll_unassigned)
-    LinearLayout linearLayout3;
+    LinearLayout linearLayoutUnassigned;
 
     @BindView(R.id.ll_tag_facility)
-    LinearLayout linearLayout4;
+    LinearLayout linearLayoutTagFacility;
 
     @BindView(R.id.tab_home)
     LinearLayout linearLayoutHome;
@@ -124,10 +124,10 @@ public class ActivityMain extends BaseActivityLocation {
         initUserBasedFields();
         initToolbar();
         initDrawerFields();
-        Constants.setSelector(context, linearLayout1, R.color.roster_tab_click, R.color.roster_tab);
-        Constants.setSelector(context, linearLayout2, R.color.user_dependent_card_click, R.color.user_dependent_card);
-        Constants.setSelector(context, linearLayout3, R.color.unassigned_loc_click, R.color.unassigned_loc);
-        Constants.setSelector(context, linearLayout4, R.color.citizen_survey_click, R.color.citizen_survey);
+        Constants.setSelector(context, linearLayoutRoster, R.color.roster_tab_click, R.color.roster_tab);
+        Constants.setSelector(context, linearLayoutUserDependent, R.color.user_dependent_card_click, R.color.user_dependent_card);
+        Constants.setSelector(context, linearLayoutUnassigned, R.color.unassigned_loc_click, R.color.unassigned_loc);
+        Constants.setSelector(context, linearLayoutTagFacility, R.color.citizen_survey_click, R.color.citizen_survey);
 
         // The dialog cannot be cancelled, so it stays up for the whole facilities-then-questions
         // sync. It is dismissed on a false status, on an error, or after the questions are saved.
@@ -269,7 +269,7 @@ public class ActivityMain extends BaseActivityLocation {
     }
 
     @OnClick(R.id.ll_tag_facility)
-    public void citizenSurveyClick(View v){
+    public void tagFacilityClick(View v){
         if(userRole.equals("uc_mea")){
             Toast.makeText(context, "This option is not available", Toast.LENGTH_SHORT).show();
         }

@@ -49,8 +49,8 @@ public class ActivityMain_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing. The description string names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.id.ll_roster_tab, "field 'linearLayout1' and method 'rosterTabClick'");
-    target.linearLayout1 = Utils.castView(view, R.id.ll_roster_tab, "field 'linearLayout1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_roster_tab, "field 'linearLayoutRoster' and method 'rosterTabClick'");
+    target.linearLayoutRoster = Utils.castView(view, R.id.ll_roster_tab, "field 'linearLayoutRoster'", LinearLayout.class);
     rosterTabView = view;
     // A click arriving before the previous click's handling has finished is ignored, so a double
     // tap does not start the same activity twice.
@@ -60,8 +60,8 @@ public class ActivityMain_ViewBinding implements Unbinder {
         target.rosterTabClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_user_dependent, "field 'linearLayout2' and method 'userDependentClick'");
-    target.linearLayout2 = Utils.castView(view, R.id.ll_user_dependent, "field 'linearLayout2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_user_dependent, "field 'linearLayoutUserDependent' and method 'userDependentClick'");
+    target.linearLayoutUserDependent = Utils.castView(view, R.id.ll_user_dependent, "field 'linearLayoutUserDependent'", LinearLayout.class);
     userDependentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class ActivityMain_ViewBinding implements Unbinder {
     });
     target.imageViewUserDependent = Utils.findRequiredViewAsType(source, R.id.iv_user_dependent, "field 'imageViewUserDependent'", ImageView.class);
     target.textViewUserDependent = Utils.findRequiredViewAsType(source, R.id.tv_user_dependent, "field 'textViewUserDependent'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_unassigned, "field 'linearLayout3' and method 'unassignedLocationClick'");
-    target.linearLayout3 = Utils.castView(view, R.id.ll_unassigned, "field 'linearLayout3'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_unassigned, "field 'linearLayoutUnassigned' and method 'unassignedLocationClick'");
+    target.linearLayoutUnassigned = Utils.castView(view, R.id.ll_unassigned, "field 'linearLayoutUnassigned'", LinearLayout.class);
     unassignedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,13 +80,13 @@ public class ActivityMain_ViewBinding implements Unbinder {
         target.unassignedLocationClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_tag_facility, "field 'linearLayout4' and method 'citizenSurveyClick'");
-    target.linearLayout4 = Utils.castView(view, R.id.ll_tag_facility, "field 'linearLayout4'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tag_facility, "field 'linearLayoutTagFacility' and method 'tagFacilityClick'");
+    target.linearLayoutTagFacility = Utils.castView(view, R.id.ll_tag_facility, "field 'linearLayoutTagFacility'", LinearLayout.class);
     tagFacilityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.citizenSurveyClick(p0);
+        target.tagFacilityClick(p0);
       }
     });
     target.linearLayoutHome = Utils.findRequiredViewAsType(source, R.id.tab_home, "field 'linearLayoutHome'", LinearLayout.class);
@@ -123,12 +123,12 @@ public class ActivityMain_ViewBinding implements Unbinder {
 
     // Clearing the fields and listeners breaks the references in both directions, so neither the
     // activity nor the views keep the other reachable.
-    target.linearLayout1 = null;
-    target.linearLayout2 = null;
+    target.linearLayoutRoster = null;
+    target.linearLayoutUserDependent = null;
     target.imageViewUserDependent = null;
     target.textViewUserDependent = null;
-    target.linearLayout3 = null;
-    target.linearLayout4 = null;
+    target.linearLayoutUnassigned = null;
+    target.linearLayoutTagFacility = null;
     target.linearLayoutHome = null;
     target.textViewVersion = null;
     target.drawerLayout = null;

@@ -89,9 +89,8 @@ public class ActivityMeaPerformance extends BaseActivity  {
         meaPerformanceArrayList=new ArrayList<>();
         adapterMeaPerformance=new AdapterMeaPerformance(this.context,meaPerformanceArrayList,null);
         recyclerViewPerformance.setHasFixedSize(true);
-        // Despite the variable name, the list scrolls vertically.
-        LinearLayoutManager linearLayoutManagerHorizontal =new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false);
-        recyclerViewPerformance.setLayoutManager(linearLayoutManagerHorizontal);
+        LinearLayoutManager linearLayoutManager =new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false);
+        recyclerViewPerformance.setLayoutManager(linearLayoutManager);
         recyclerViewPerformance.setAdapter(adapterMeaPerformance);
         textViewDate.setText(Constants.getDate());
 

@@ -264,7 +264,7 @@ public class ActivityRosterTab extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The city id is read from the city spinner's current position. This call runs for
                 // every zone selection, including the placeholder, which sends zone id 0.
-                apiCallForForFacilities(arrayListCities.get(spinnerCity.getSelectedItemPosition()).getDistrictId(),arrayListZones.get(position).getZoneId());
+                apiCallForFacilities(arrayListCities.get(spinnerCity.getSelectedItemPosition()).getDistrictId(),arrayListZones.get(position).getZoneId());
 
             }
 
@@ -312,7 +312,7 @@ public class ActivityRosterTab extends BaseActivity {
     }
 
     // fetch facilities of the given district and zone from the server
-    private void apiCallForForFacilities(int districtId, int zoneId) {
+    private void apiCallForFacilities(int districtId, int zoneId) {
         progressDialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
 

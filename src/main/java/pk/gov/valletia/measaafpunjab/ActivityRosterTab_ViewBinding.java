@@ -22,13 +22,13 @@ import butterknife.internal.Utils;
 public class ActivityRosterTab_ViewBinding implements Unbinder {
   private ActivityRosterTab target;
 
-  private View view7f08002a;
+  private View viewScorecard;
 
-  private View view7f080027;
+  private View viewGotoLocation;
 
-  private View view7f080028;
+  private View viewGotoMap;
 
-  private View view7f080172;
+  private View viewHome;
 
   @UiThread
   public ActivityRosterTab_ViewBinding(ActivityRosterTab target) {
@@ -66,7 +66,7 @@ public class ActivityRosterTab_ViewBinding implements Unbinder {
     // kept, letting unbind() detach the listener later.
     view = Utils.findRequiredView(source, R.id.btn_scorecard, "field 'buttonScorecard' and method 'gotoScorecard'");
     target.buttonScorecard = Utils.castView(view, R.id.btn_scorecard, "field 'buttonScorecard'", Button.class);
-    view7f08002a = view;
+    viewScorecard = view;
     // Debouncing ignores a second click until the first has been handled, so a double tap calls
     // gotoScorecard once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class ActivityRosterTab_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_goto_location, "field 'buttonGotoLocation' and method 'gotoLocation'");
     target.buttonGotoLocation = Utils.castView(view, R.id.btn_goto_location, "field 'buttonGotoLocation'", Button.class);
-    view7f080027 = view;
+    viewGotoLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ActivityRosterTab_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_goto_map, "field 'buttonGotoMap' and method 'gotoMap'");
     target.buttonGotoMap = Utils.castView(view, R.id.btn_goto_map, "field 'buttonGotoMap'", Button.class);
-    view7f080028 = view;
+    viewGotoMap = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class ActivityRosterTab_ViewBinding implements Unbinder {
     target.linearLayoutNoFacilityBtn = Utils.findRequiredViewAsType(source, R.id.ll_no_facility_selected_btn, "field 'linearLayoutNoFacilityBtn'", LinearLayout.class);
     // tab_home has a click handler but no field, so only the view reference is kept for unbind().
     view = Utils.findRequiredView(source, R.id.tab_home, "method 'onHome'");
-    view7f080172 = view;
+    viewHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,13 +144,13 @@ public class ActivityRosterTab_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so leaving them attached would keep the activity
     // reachable from its views.
-    view7f08002a.setOnClickListener(null);
-    view7f08002a = null;
-    view7f080027.setOnClickListener(null);
-    view7f080027 = null;
-    view7f080028.setOnClickListener(null);
-    view7f080028 = null;
-    view7f080172.setOnClickListener(null);
-    view7f080172 = null;
+    viewScorecard.setOnClickListener(null);
+    viewScorecard = null;
+    viewGotoLocation.setOnClickListener(null);
+    viewGotoLocation = null;
+    viewGotoMap.setOnClickListener(null);
+    viewGotoMap = null;
+    viewHome.setOnClickListener(null);
+    viewHome = null;
   }
 }

@@ -276,15 +276,15 @@ public class ActivityScoreCard extends BaseActivityLocation {
             headers.put("imei", Constants.getImei(context));
             headers.put("mea_id", AppPreference.getInstance().getString("mea_id", ""));
 
-            String dummyUrl = "";
+            String url = "";
             if(userInfo.isPmo()){
-                dummyUrl = "https://backend.example/api/save_pmo_score";
+                url = "https://backend.example/api/save_pmo_score";
             } else {
-                dummyUrl = "https://backend.example/api/save_assignment";
+                url = "https://backend.example/api/save_assignment";
             }
 
             // A final copy is needed so the listener can capture the URL.
-            final String finalUrl = dummyUrl;
+            final String finalUrl = url;
             Constants.apiMultiPartRequest(context,
                     finalUrl,
                     headers,
@@ -422,11 +422,11 @@ public class ActivityScoreCard extends BaseActivityLocation {
      * @param location
      */
     @Override
-    public void locationFetched(Location location, Location lastLocation, String km, String status) {
+    public void locationFetched(Location location, Location oldLocation, String locationTime, String locationProvider) {
         try {
             // Superclass handling runs first. Only non-null fixes replace mCurrentLocation, which
             // checkRange reads.
-            super.locationFetched(location, lastLocation, km, status);
+            super.locationFetched(location, oldLocation, locationTime, locationProvider);
             if (location != null) {
                 MeaSaafPunjabApplication.mCurrentLocation = location;
             }

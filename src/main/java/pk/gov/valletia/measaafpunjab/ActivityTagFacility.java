@@ -803,10 +803,10 @@ public class ActivityTagFacility extends BaseActivityLocation {
 
 	@Override
 	public void locationFetched(Location mCurrentLocation,
-                                Location bestLocation, String bestProvider, String latitudeStr) {
+                                Location oldLocation, String locationTime, String locationProvider) {
 		try {
-			super.locationFetched(mCurrentLocation, bestLocation,
-					bestProvider, latitudeStr);
+			super.locationFetched(mCurrentLocation, oldLocation,
+					locationTime, locationProvider);
 
 			if (mCurrentLocation != null) {
 				// Only non-null fixes overwrite the shared location, so the last known fix is

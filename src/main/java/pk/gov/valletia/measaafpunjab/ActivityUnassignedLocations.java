@@ -411,9 +411,9 @@ public class ActivityUnassignedLocations extends BaseActivityLocation
     }
 
     @Override
-    public void locationFetched(Location mCurrentLocation, Location mLastLocation, String lastLocationTime, String currentLocationTime) {
+    public void locationFetched(Location mCurrentLocation, Location oldLocation, String locationTime, String locationProvider) {
         try {
-            super.locationFetched(mCurrentLocation, mLastLocation, lastLocationTime, currentLocationTime);
+            super.locationFetched(mCurrentLocation, oldLocation, locationTime, locationProvider);
             // Only a non-null fix replaces the shared location, so a null keeps the last known
             // one. Exceptions here are printed and then ignored.
             if (mCurrentLocation != null)

@@ -24,13 +24,13 @@ import butterknife.internal.Utils;
 public class ActivityUnassignedLocations_ViewBinding implements Unbinder {
   private ActivityUnassignedLocations target;
 
-  private View view_1;
+  private View viewTakePicture;
 
-  private View view_2;
+  private View viewSubmit;
 
-  private View view_3;
+  private View viewUnsent;
 
-  private View view_4;
+  private View viewHome;
 
   @UiThread
   public ActivityUnassignedLocations_ViewBinding(ActivityUnassignedLocations target) {
@@ -57,7 +57,7 @@ public class ActivityUnassignedLocations_ViewBinding implements Unbinder {
     // separately.
     view = Utils.findRequiredView(source, R.id.btn_take_picture, "field 'buttonTakePic' and method 'onPicture'");
     target.buttonTakePic = Utils.castView(view, R.id.btn_take_picture, "field 'buttonTakePic'", Button.class);
-    view_1 = view;
+    viewTakePicture = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled. This limits how fast submit and the tabs can be triggered.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class ActivityUnassignedLocations_ViewBinding implements Unbinder {
     target.editTextRemarks = Utils.findRequiredViewAsType(source, R.id.et_remarks, "field 'editTextRemarks'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'buttonSubmit' and method 'onSubmit'");
     target.buttonSubmit = Utils.castView(view, R.id.btn_submit, "field 'buttonSubmit'", Button.class);
-    view_2 = view;
+    viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class ActivityUnassignedLocations_ViewBinding implements Unbinder {
     target.linearLayoutSync = Utils.findRequiredViewAsType(source, R.id.tab_sync, "field 'linearLayoutSync'", LinearLayout.class);
     target.textViewHeader = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'textViewHeader'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tab_unsent, "method 'onUnsent'");
-    view_3 = view;
+    viewUnsent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ActivityUnassignedLocations_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_home, "method 'onHome'");
-    view_4 = view;
+    viewHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,13 +120,13 @@ public class ActivityUnassignedLocations_ViewBinding implements Unbinder {
     target.textViewHeader = null;
 
     // Click listeners are removed so the views no longer hold a reference back to the activity.
-    view_1.setOnClickListener(null);
-    view_1 = null;
-    view_2.setOnClickListener(null);
-    view_2 = null;
-    view_3.setOnClickListener(null);
-    view_3 = null;
-    view_4.setOnClickListener(null);
-    view_4 = null;
+    viewTakePicture.setOnClickListener(null);
+    viewTakePicture = null;
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+    viewUnsent.setOnClickListener(null);
+    viewUnsent = null;
+    viewHome.setOnClickListener(null);
+    viewHome = null;
   }
 }

@@ -20,7 +20,7 @@ public class ActivityUnsent_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view7f08002b;
+  private View viewSendAll;
 
   @UiThread
   public ActivityUnsent_ViewBinding(ActivityUnsent target) {
@@ -35,7 +35,7 @@ public class ActivityUnsent_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_unsent_list, "field 'recyclerView'", RecyclerView.class);
     target.textViewHeader = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'textViewHeader'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_send_all, "method 'sendAll'");
-    view7f08002b = view;
+    viewSendAll = view;
     // The debouncing listener ignores repeated taps until the main thread re-enables clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class ActivityUnsent_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.textViewHeader = null;
 
-    view7f08002b.setOnClickListener(null);
-    view7f08002b = null;
+    viewSendAll.setOnClickListener(null);
+    viewSendAll = null;
   }
 }

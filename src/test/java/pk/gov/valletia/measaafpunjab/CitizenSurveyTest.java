@@ -17,7 +17,7 @@ public class CitizenSurveyTest extends AppTestBase {
     private ActivityCitizenSurvey open() {
         ActivityMain main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
         giveFix(31.5204, 74.3587, 10f);
-        click(main.linearLayout2);
+        click(main.linearLayoutUserDependent);
         return next(main, ActivityCitizenSurvey.class);
     }
 

@@ -37,13 +37,13 @@ public class MainTest extends AppTestBase {
         assertEquals("Version 4.0", main.textViewVersion.getText().toString());
         assertEquals("Citizen Survey", main.textViewUserDependent.getText().toString());
 
-        click(main.linearLayout1);
+        click(main.linearLayoutRoster);
         assertEquals(ActivityRosterTab.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(main.linearLayout2);
+        click(main.linearLayoutUserDependent);
         assertEquals(ActivityCitizenSurvey.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(main.linearLayout3);
+        click(main.linearLayoutUnassigned);
         assertEquals(ActivityUnassignedLocations.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(main.linearLayout4);
+        click(main.linearLayoutTagFacility);
         assertEquals(ActivityTagFacility.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -53,20 +53,20 @@ public class MainTest extends AppTestBase {
         assertEquals("Cities: Lahore,Kasur", header(main, R.id.tv_city));
         assertNull(header(main, R.id.tv_zone));
         assertEquals("MEA Performance", main.textViewUserDependent.getText().toString());
-        click(main.linearLayout2);
+        click(main.linearLayoutUserDependent);
         assertEquals(ActivityMeaPerformance.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void ucMeaRoleIsBarredFromRosterUserCardAndTagging() {
         ActivityMain main = logIn("35202-4567890-4", "ucm123", "867530900000031");
-        for (View card : new View[]{main.linearLayout1, main.linearLayout2, main.linearLayout4}) {
+        for (View card : new View[]{main.linearLayoutRoster, main.linearLayoutUserDependent, main.linearLayoutTagFacility}) {
             ShadowToast.reset();
             click(card);
             assertEquals("This option is not available", toast());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
-        click(main.linearLayout3);
+        click(main.linearLayoutUnassigned);
         assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -15,7 +15,7 @@ public class MeaPerformanceTest extends AppTestBase {
 
     private ActivityMeaPerformance open() {
         ActivityMain main = logIn(PMO_CNIC, PMO_PASSWORD, PMO_IMEI);
-        click(main.linearLayout2);
+        click(main.linearLayoutUserDependent);
         return next(main, ActivityMeaPerformance.class);
     }
 
@@ -63,7 +63,7 @@ public class MeaPerformanceTest extends AppTestBase {
     public void networkErrorShowsNoData() {
         ActivityMain main = logIn(PMO_CNIC, PMO_PASSWORD, PMO_IMEI);
         server.stop();
-        click(main.linearLayout2);
+        click(main.linearLayoutUserDependent);
         ActivityMeaPerformance screen = next(main, ActivityMeaPerformance.class);
         waitFor("no data", () -> screen.textViewNoData.getVisibility() == View.VISIBLE);
         assertEquals("Try again when you are connected to the internet.", dialogMessage());

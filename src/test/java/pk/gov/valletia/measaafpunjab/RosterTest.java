@@ -35,7 +35,7 @@ import pk.gov.valletia.measaafpunjab.model.Facility;
 public class RosterTest extends AppTestBase {
 
     private ActivityRosterTab openRoster(ActivityMain main) {
-        click(main.linearLayout1);
+        click(main.linearLayoutRoster);
         return next(main, ActivityRosterTab.class);
     }
 

@@ -26,7 +26,7 @@ public class ScoreCardTest extends AppTestBase {
     private ActivityScoreCard open(String cnic, String password, String imei, double latitude, double longitude, int position) {
         ActivityMain main = logIn(cnic, password, imei);
         giveFix(latitude, longitude, 10f);
-        click(main.linearLayout1);
+        click(main.linearLayoutRoster);
         ActivityRosterTab roster = next(main, ActivityRosterTab.class);
         if (roster.userInfo.isPmo()) {
             roster.spinnerCity.setSelection(1);

@@ -16,7 +16,7 @@ public class TagFacilityTest extends AppTestBase {
     private ActivityTagFacility open() {
         ActivityMain main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
         giveFix(31.5401, 74.3602, 10f);
-        click(main.linearLayout4);
+        click(main.linearLayoutTagFacility);
         return next(main, ActivityTagFacility.class);
     }
 

@@ -22,7 +22,7 @@ public class UnassignedLocationTest extends AppTestBase {
     private ActivityUnassignedLocations open(String cnic, String password, String imei) {
         main = logIn(cnic, password, imei);
         giveFix(31.5000, 74.3000, 10f);
-        click(main.linearLayout3);
+        click(main.linearLayoutUnassigned);
         return next(main, ActivityUnassignedLocations.class);
     }
 
@@ -55,7 +55,7 @@ public class UnassignedLocationTest extends AppTestBase {
         main = logIn(MEA_CNIC, MEA_PASSWORD, MEA_IMEI);
         City.deleteAll(City.class);
         giveFix(31.5000, 74.3000, 10f);
-        click(main.linearLayout3);
+        click(main.linearLayoutUnassigned);
         ActivityUnassignedLocations screen = next(main, ActivityUnassignedLocations.class);
         report(screen, 0);
         click(screen.buttonSubmit);
@@ -82,7 +82,7 @@ public class UnassignedLocationTest extends AppTestBase {
         click(screen.findViewById(R.id.tab_home));
         assertTrue(screen.isFinishing());
 
-        click(main.linearLayout3);
+        click(main.linearLayoutUnassigned);
         screen = next(main, ActivityUnassignedLocations.class);
         click(screen.buttonSubmit);
         assertEquals("Please select a problem", toast());

@@ -23,7 +23,7 @@ public class UnsentTest extends AppTestBase {
 
     /** Sends an unassigned report while the server is down, so the app keeps it. */
     private void reportWhileOffline() {
-        click(main.linearLayout3);
+        click(main.linearLayoutUnassigned);
         ActivityUnassignedLocations report = next(main, ActivityUnassignedLocations.class);
         report.spinnerProblems.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +55,7 @@ public class UnsentTest extends AppTestBase {
         giveFix(31.5000, 74.3000, 10f);
         server.stop();
         reportWhileOffline();
-        click(main.linearLayout2);
+        click(main.linearLayoutUserDependent);
         ActivityCitizenSurvey survey = next(main, ActivityCitizenSurvey.class);
         CitizenSurveyTest.fill(survey);
         click(survey.buttonSubmit);

@@ -43,8 +43,8 @@ public class BaseActivityLocation extends BaseActivity implements LocationManage
     }
 
     @Override
-    public void onLocationNotEnabled(String will_you_turn_on_gps) {
-        SmartLocationManager.buildAlertMessageTurnOnLocationProviders(context, will_you_turn_on_gps);
+    public void onLocationNotEnabled(String message) {
+        SmartLocationManager.buildAlertMessageTurnOnLocationProviders(context, message);
     }
 
     @Override

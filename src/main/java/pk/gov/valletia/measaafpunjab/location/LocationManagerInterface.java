@@ -13,7 +13,7 @@ public interface LocationManagerInterface {
 
     void onPermissionDenied(String permissionMessage);
 
-    void onLocationNotEnabled(String will_you_turn_on_gps);
+    void onLocationNotEnabled(String message);
 
-    void onLocationFetchingFailed(int result, ConnectionResult connectionResult);
+    void onLocationFetchingFailed(int errorCode, ConnectionResult connectionResult);
 }

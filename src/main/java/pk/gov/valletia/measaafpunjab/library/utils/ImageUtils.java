@@ -129,10 +129,10 @@ public class ImageUtils {
                 case TAKE_IMAGE_CAMERA:
                     // The "data" extra holds a bitmap that is doubled in each dimension, e.g.
                     // 160x120 becomes 320x240.
-                    Bitmap photoBitmap1 = (Bitmap) data.getExtras().get("data");
+                    Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 
-                    Bitmap rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
-                            photoBitmap1.getWidth() * 2, photoBitmap1.getHeight() * 2, true);
+                    Bitmap resizedSnapshotPhoto = Bitmap.createScaledBitmap(photoBitmap,
+                            photoBitmap.getWidth() * 2, photoBitmap.getHeight() * 2, true);
 
                     // The file name is the default-locale date-time with spaces, colons, commas and
                     // slashes removed. Two captures that format to the same string reuse the same
@@ -147,16 +147,16 @@ public class ImageUtils {
                     // The file must be written before getBytes runs, because getBytes stamps the
                     // file's last-modified time.
                     fo = new FileOutputStream(file);
-                    rszedSnaspotPhoto.compress(CompressFormat.JPEG, 100, fo);
+                    resizedSnapshotPhoto.compress(CompressFormat.JPEG, 100, fo);
                     fo.close();
                     String selectedImagePathCamera = (Uri.fromFile(file)).getPath();
 
 
-                    photoBitmap1 = (Bitmap) data.getExtras().get("data");
+                    photoBitmap = (Bitmap) data.getExtras().get("data");
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
 
-                    byte[] bytesCamera = getBytes(rszedSnaspotPhoto, selectedImagePathCamera, addressInformation);
+                    byte[] bytesCamera = getBytes(resizedSnapshotPhoto, selectedImagePathCamera, addressInformation);
 
                     if (bytesCamera != null) {
                         imageView.setImageBitmap(getImage(bytesCamera));
@@ -183,13 +183,13 @@ public class ImageUtils {
                     // 4000x3000, with less detail.
                     options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
-                    photoBitmap1 = BitmapFactory.decodeFile(selectedImagePath, options);
-                    rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
-                            photoBitmap1.getWidth() * 2, photoBitmap1.getHeight() * 2, false);
+                    photoBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
+                    resizedSnapshotPhoto = Bitmap.createScaledBitmap(photoBitmap,
+                            photoBitmap.getWidth() * 2, photoBitmap.getHeight() * 2, false);
 
                     // Here the stamped time is the gallery file's last-modified time, not the
                     // current time.
-                    byte[] bytesGallery = getBytes(rszedSnaspotPhoto, selectedImagePath, addressInformation);
+                    byte[] bytesGallery = getBytes(resizedSnapshotPhoto, selectedImagePath, addressInformation);
 
                     if (bytesGallery != null) {
                         imageView.setImageBitmap(getImage(bytesGallery));
@@ -214,10 +214,10 @@ public class ImageUtils {
             switch (requestCode) {
                 case TAKE_IMAGE_CAMERA:
 
-                    Bitmap photoBitmap1 = (Bitmap) data.getExtras().get("data");
+                    Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 
-                    Bitmap rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
-                            photoBitmap1.getWidth() * 2, photoBitmap1.getHeight() * 2, true);
+                    Bitmap resizedSnapshotPhoto = Bitmap.createScaledBitmap(photoBitmap,
+                            photoBitmap.getWidth() * 2, photoBitmap.getHeight() * 2, true);
 
                     String currentDateandTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).
                             replaceAll(" ", "").replaceAll(":", "").replaceAll(",", "").replaceAll("/", "") +
@@ -227,16 +227,16 @@ public class ImageUtils {
                             currentDateandTime);
                     FileOutputStream fo = null;
                     fo = new FileOutputStream(file);
-                    rszedSnaspotPhoto.compress(CompressFormat.JPEG, 100, fo);
+                    resizedSnapshotPhoto.compress(CompressFormat.JPEG, 100, fo);
                     fo.close();
                     String selectedImagePathCamera = (Uri.fromFile(file)).getPath();
 
 
-                    photoBitmap1 = (Bitmap) data.getExtras().get("data");
+                    photoBitmap = (Bitmap) data.getExtras().get("data");
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
 
-                    byte[] bytesCamera = getBytes(rszedSnaspotPhoto, selectedImagePathCamera);
+                    byte[] bytesCamera = getBytes(resizedSnapshotPhoto, selectedImagePathCamera);
 
                     if (bytesCamera != null) {
                         imageView.setImageBitmap(getImage(bytesCamera));
@@ -258,11 +258,11 @@ public class ImageUtils {
 
                     options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
-                    photoBitmap1 = BitmapFactory.decodeFile(selectedImagePath, options);
-                    rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
-                            photoBitmap1.getWidth() * 2, photoBitmap1.getHeight() * 2, false);
+                    photoBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
+                    resizedSnapshotPhoto = Bitmap.createScaledBitmap(photoBitmap,
+                            photoBitmap.getWidth() * 2, photoBitmap.getHeight() * 2, false);
 
-                    byte[] bytesGallery = getBytes(rszedSnaspotPhoto, selectedImagePath);
+                    byte[] bytesGallery = getBytes(resizedSnapshotPhoto, selectedImagePath);
 
                     if (bytesGallery != null) {
                         imageView.setImageBitmap(getImage(bytesGallery));
@@ -288,12 +288,12 @@ public class ImageUtils {
             String[] filePathColumn;
             switch (requestCode){
                 case TAKE_IMAGE_CAMERA:
-                    Bitmap photoBitmap1 = (Bitmap) data.getExtras().get("data");
+                    Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 
-                    Bitmap rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
-                            photoBitmap1.getWidth(), photoBitmap1.getHeight(), true);
+                    Bitmap resizedSnapshotPhoto = Bitmap.createScaledBitmap(photoBitmap,
+                            photoBitmap.getWidth(), photoBitmap.getHeight(), true);
 
-                    return getSimpleBytes(rszedSnaspotPhoto);
+                    return getSimpleBytes(resizedSnapshotPhoto);
 
                 case UPLOAD_IMAGE_GALLERY:
                     gallerySelectedImage = data.getData();
@@ -309,11 +309,11 @@ public class ImageUtils {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
 
-                    photoBitmap1 = BitmapFactory.decodeFile(selectedImagePath, options);
-                    rszedSnaspotPhoto = Bitmap.createScaledBitmap(photoBitmap1,
-                            photoBitmap1.getWidth(), photoBitmap1.getHeight(), false);
+                    photoBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
+                    resizedSnapshotPhoto = Bitmap.createScaledBitmap(photoBitmap,
+                            photoBitmap.getWidth(), photoBitmap.getHeight(), false);
 
-                    return getSimpleBytes(rszedSnaspotPhoto);
+                    return getSimpleBytes(resizedSnapshotPhoto);
             }
         }
         return null;
