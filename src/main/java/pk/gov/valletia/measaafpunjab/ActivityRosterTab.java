@@ -40,6 +40,7 @@ import pk.gov.valletia.measaafpunjab.model.Facility;
 import pk.gov.valletia.measaafpunjab.model.UserInfo;
 import pk.gov.valletia.measaafpunjab.model.FacilityAPIResponse;
 import pk.gov.valletia.measaafpunjab.model.Zone;
+import pk.gov.valletia.measaafpunjab.util.AppConstants;
 
 public class ActivityRosterTab extends BaseActivity {
     /**
@@ -297,7 +298,7 @@ public class ActivityRosterTab extends BaseActivity {
         spinnerPmoVisited.setAdapter(adapterPmoVistedFacilities);
         int countToday = AppPreference.getInstance().getInt("today_count",0);
         // The displayed limit of 5 matches the fixed PMO limit in isCountLessThanMaxCount.
-        textViewPmoCount.setText(countToday+"/5");
+        textViewPmoCount.setText(countToday+"/"+AppConstants.SINGLE_DAY_PMO_FACILITIES_COUNT);
 
         arrayListFacilities = new ArrayList<>();
         arrayListFacilities.add(0, new Facility(0, getResources().getString(R.string.select) + getResources().getString(R.string.label_facility_name)));
@@ -486,7 +487,7 @@ public class ActivityRosterTab extends BaseActivity {
         int countToday = AppPreference.getInstance().getInt("today_count",0);
 
         if(userInfo.isPmo()){
-            if (countToday < 5) {
+            if (countToday < AppConstants.SINGLE_DAY_PMO_FACILITIES_COUNT) {
                 return true;
             } else {
                 AlertDialogs.getInstance().showDialogOK(context,

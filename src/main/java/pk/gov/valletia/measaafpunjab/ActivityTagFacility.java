@@ -346,10 +346,10 @@ public class ActivityTagFacility extends BaseActivityLocation {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // Type ids 21, 22 and 26 take a start and an end point. Every other type takes
-                    // a single point. The same three ids are checked again in isValid, so both
-                    // places must change together.
-                    if (arrayListFacilityType.get(position).getLocTypeId() == 21 || arrayListFacilityType.get(position).getLocTypeId() == 22 || arrayListFacilityType.get(position).getLocTypeId() == 26) {
+                    // Road, market and secondary road types take a start and an end point. Every
+                    // other type takes a single point. The same three ids are checked again in
+                    // isValid, so both places must change together.
+                    if (arrayListFacilityType.get(position).getLocTypeId() == AppConstants.VALUES.ROAD_TYPE_ID || arrayListFacilityType.get(position).getLocTypeId() == AppConstants.VALUES.MARKET_ID || arrayListFacilityType.get(position).getLocTypeId() == AppConstants.VALUES.SECONDARY_ROAD_TYPE_ID) {
                         linearLayoutRoadBtn.setVisibility(View.VISIBLE);
                         linearLayoutRoadLatLong.setVisibility(View.VISIBLE);
                         linearLayoutFacilityBtn.setVisibility(View.GONE);
@@ -650,9 +650,9 @@ public class ActivityTagFacility extends BaseActivityLocation {
 
                 // This must list the same type ids as the facility type listener. Otherwise the
                 // form would show one set of location fields and validate the other.
-                if (arrayListFacilityType.get(spinnerFacilityType.getSelectedItemPosition()).getLocTypeId() == 21
-                        || arrayListFacilityType.get(spinnerFacilityType.getSelectedItemPosition()).getLocTypeId() == 22
-                        || arrayListFacilityType.get(spinnerFacilityType.getSelectedItemPosition()).getLocTypeId() == 26) {
+                if (arrayListFacilityType.get(spinnerFacilityType.getSelectedItemPosition()).getLocTypeId() == AppConstants.VALUES.ROAD_TYPE_ID
+                        || arrayListFacilityType.get(spinnerFacilityType.getSelectedItemPosition()).getLocTypeId() == AppConstants.VALUES.MARKET_ID
+                        || arrayListFacilityType.get(spinnerFacilityType.getSelectedItemPosition()).getLocTypeId() == AppConstants.VALUES.SECONDARY_ROAD_TYPE_ID) {
                     if (editTextStartLat.getText().toString().trim().equals("") || editTextStartLongi.getText().toString().trim().equals("")
                             || editTextStartLat.getText().toString().trim().equals(getResources().getString(R.string.start_lat))
                             || editTextStartLongi.getText().toString().trim().equals(getResources().getString(R.string.start_longi))

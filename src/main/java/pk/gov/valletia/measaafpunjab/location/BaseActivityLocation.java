@@ -115,7 +115,7 @@ public class BaseActivityLocation extends BaseActivity implements LocationManage
     public void onRequestPermissionsResult(int requestCode, String[] permissionsAsked, int[] grantResults) {
         // Other request codes are ignored.
         switch (requestCode) {
-            case 2000:
+            case SmartLocationManager.PERMISSION_REQUEST_CODE:
                 // Only the first grant result is checked.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED

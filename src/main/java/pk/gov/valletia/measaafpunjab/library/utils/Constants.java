@@ -511,8 +511,7 @@ public class Constants {
 
             radioGroup.requestFocus();
             InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            keyboard.showSoftInput(radioGroup, 1);
+            keyboard.showSoftInput(radioGroup, InputMethodManager.SHOW_IMPLICIT);
 
             returnValue = false;
         } else {
@@ -535,7 +534,7 @@ public class Constants {
 
         spinner.requestFocus();
         InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.showSoftInput(spinner, 1);
+        keyboard.showSoftInput(spinner, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -552,7 +551,7 @@ public class Constants {
 
         editText.requestFocus();
         InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.showSoftInput(editText, 1);
+        keyboard.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void setErrorTextView(Context context, TextView textView, String errorMsg) {
@@ -561,7 +560,7 @@ public class Constants {
 
         textView.requestFocus();
         InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.showSoftInput(textView, 1);
+        keyboard.showSoftInput(textView, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static int getRGValue(RadioGroup radioGroup) {
