@@ -713,7 +713,7 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
                     return false;
                 } else {
                     for (int i = 0; i < radioGroupPayFeeYes.getChildCount(); i++) {
-                        if (radioGroupPayFeeYes.getCheckedRadioButtonId() == ((RadioButton) radioGroupPayFeeYes.getChildAt(i)).getId()) {
+                        if (radioGroupPayFeeYes.getCheckedRadioButtonId() == radioGroupPayFeeYes.getChildAt(i).getId()) {
                             ((RadioButton) radioGroupPayFeeYes.getChildAt(i)).getText().toString().trim();
                             break;
                         }
@@ -730,7 +730,7 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
                             return false;
                         } else {
                             for (int i = 0; i < radioGroupPayPrivateYes.getChildCount(); i++) {
-                                if (radioGroupPayPrivateYes.getCheckedRadioButtonId() == ((RadioButton) radioGroupPayPrivateYes.getChildAt(i)).getId()) {
+                                if (radioGroupPayPrivateYes.getCheckedRadioButtonId() == radioGroupPayPrivateYes.getChildAt(i).getId()) {
                                     ((RadioButton) radioGroupPayPrivateYes.getChildAt(i)).getText().toString().trim();
                                     break;
                                 }
@@ -742,7 +742,7 @@ public class ActivityCitizenSurvey extends BaseActivityLocation {
                             return false;
                         } else {
                             for (int i = 0; i < radioGroupPayPrivateNo.getChildCount(); i++) {
-                                if (radioGroupPayPrivateNo.getCheckedRadioButtonId() == ((RadioButton) radioGroupPayPrivateNo.getChildAt(i)).getId()) {
+                                if (radioGroupPayPrivateNo.getCheckedRadioButtonId() == radioGroupPayPrivateNo.getChildAt(i).getId()) {
                                     ((RadioButton) radioGroupPayPrivateNo.getChildAt(i)).getText().toString().trim();
                                     break;
                                 }

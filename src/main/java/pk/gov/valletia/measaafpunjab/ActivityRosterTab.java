@@ -217,8 +217,6 @@ public class ActivityRosterTab extends BaseActivity {
                 if (userInfo.isPmo())
                     editTextMeaName.setText(facility.getMeaName());
 
-                String latLong = facility.getLocLatLong();
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -427,9 +425,7 @@ public class ActivityRosterTab extends BaseActivity {
 
         if (latLong != null) {
             //coordinates with label
-            String geoLocation = "geo:" + latLong + "?q=" + Uri.encode(latLong + "(" + facility.getLocName() + ")");
-
-            url = geoLocation;
+            url = "geo:" + latLong + "?q=" + Uri.encode(latLong + "(" + facility.getLocName() + ")");
         }
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));

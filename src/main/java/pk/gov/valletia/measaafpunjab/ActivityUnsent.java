@@ -128,7 +128,7 @@ public class ActivityUnsent extends BaseActivity {
             public void onSuccess(String response) {
                 try {
                     progressDialog.dismiss();
-                    ApiResponse apiResponse = (new Gson()).fromJson(response, ApiResponse.class);
+                    ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
                     if (apiResponse.getStatus()) {
                         // Marks the row sent in storage. It stays in the list until updateList
                         // deletes it.

@@ -91,15 +91,15 @@ public class AsyncTaskSaveFacilities extends AsyncTask<Void, Void, Void> {
             // entries the middle one is ignored. Zero or more than three entries leave the range
             // empty.
             if (syncData.getFacilityData().getDateSets().size() == 3) {
-                fromDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",(String) syncData.getFacilityData().getDateSets().get(0));
-                toDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",(String) syncData.getFacilityData().getDateSets().get(2));
+                fromDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",syncData.getFacilityData().getDateSets().get(0));
+                toDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",syncData.getFacilityData().getDateSets().get(2));
                 date = fromDate + "-" + toDate;
             } else if (syncData.getFacilityData().getDateSets().size() == 2) {
-                fromDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",(String) syncData.getFacilityData().getDateSets().get(0));
-                toDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",(String) syncData.getFacilityData().getDateSets().get(1));
+                fromDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",syncData.getFacilityData().getDateSets().get(0));
+                toDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",syncData.getFacilityData().getDateSets().get(1));
                 date = fromDate + "-" + toDate;
             } else if (syncData.getFacilityData().getDateSets().size() == 1) {
-                fromDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",(String) syncData.getFacilityData().getDateSets().get(0));
+                fromDate = Constants.changeFormat("yyyy-MM-dd","MMM d, yyyy",syncData.getFacilityData().getDateSets().get(0));
                 date = fromDate;
             }
 

@@ -57,8 +57,8 @@ public class BottomSheetDialogLocation extends BottomSheetDialogFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View            view        = inflater.inflate(R.layout.bottom_sheet_location, container, false);
-		Button          btnLocation = (Button) view.findViewById(R.id.btn_goto_location);
-		Button          btnScoreCard = (Button) view.findViewById(R.id.btn_scorecard);
+		Button          btnLocation = view.findViewById(R.id.btn_goto_location);
+		Button          btnScoreCard = view.findViewById(R.id.btn_scorecard);
 
 		// Each button notifies the listener first and then closes the sheet, so the callback runs
 		// while the fragment is still attached.

@@ -453,13 +453,13 @@ public class Facility extends SugarRecord implements SpinnerInterface , Serializ
     public static void deleteNonVisitedFacilitiesOfZone(int locDistrictIdFk, int locZoneIdFk){
         // Only rows with flag 0 in both the given district and zone are removed, so saved rows
         // survive. The ids are passed as strings because they bind to the "?" placeholders.
-        SugarRecord.deleteAll(Facility.class, "loc_district_id_fk=? and loc_zone_id_fk=? and is_already_saved=?", String.valueOf(locDistrictIdFk), String.valueOf(locZoneIdFk),String.valueOf("0"));
+        SugarRecord.deleteAll(Facility.class, "loc_district_id_fk=? and loc_zone_id_fk=? and is_already_saved=?", String.valueOf(locDistrictIdFk), String.valueOf(locZoneIdFk),"0");
     }
 
     public static ArrayList<Facility> getNonVisitedFacilitiesOfZone(int locDistrictIdFk, int locZoneIdFk){
         // Uses the same filter as deleteNonVisitedFacilitiesOfZone. Calling it first returns
         // exactly the rows that method would delete.
-        return new ArrayList<Facility>(Facility.find(Facility.class, "loc_district_id_fk=? and loc_zone_id_fk=? and is_already_saved=?", String.valueOf(locDistrictIdFk), String.valueOf(locZoneIdFk),String.valueOf("0")));
+        return new ArrayList<Facility>(Facility.find(Facility.class, "loc_district_id_fk=? and loc_zone_id_fk=? and is_already_saved=?", String.valueOf(locDistrictIdFk), String.valueOf(locZoneIdFk),"0"));
     }
 
 }

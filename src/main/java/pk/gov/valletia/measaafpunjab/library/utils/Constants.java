@@ -249,11 +249,8 @@ public class Constants {
      */
 
     public static String timeConversion(int time) {
-        int seconds_temp;
-
         // Worked example: 3725 s gives 62 minutes, then 62 % 60 = 2 and 62 / 60 = 1, so the result
         // is "1:2". Seconds are dropped and minutes are not zero-padded.
-        seconds_temp = time % 60;
         int minutes_temp = time / 60;
 
         int minutes = minutes_temp % 60;

@@ -143,10 +143,9 @@ public class ImageUtils {
 
                     File file = new File(Environment.getExternalStorageDirectory(),
                             currentDateandTime);
-                    FileOutputStream fo = null;
                     // The file must be written before getBytes runs, because getBytes stamps the
                     // file's last-modified time.
-                    fo = new FileOutputStream(file);
+                    FileOutputStream fo = new FileOutputStream(file);
                     resizedSnapshotPhoto.compress(CompressFormat.JPEG, 100, fo);
                     fo.close();
                     String selectedImagePathCamera = (Uri.fromFile(file)).getPath();
@@ -225,8 +224,7 @@ public class ImageUtils {
 
                     File file = new File(Environment.getExternalStorageDirectory(),
                             currentDateandTime);
-                    FileOutputStream fo = null;
-                    fo = new FileOutputStream(file);
+                    FileOutputStream fo = new FileOutputStream(file);
                     resizedSnapshotPhoto.compress(CompressFormat.JPEG, 100, fo);
                     fo.close();
                     String selectedImagePathCamera = (Uri.fromFile(file)).getPath();
